@@ -450,6 +450,8 @@ public class TJHomeActivity extends BaseActivity {
 		if(CategoryManager.getInstance().getCategoryList() == null){
 			final String url = "http://m.backend.example/HelloWorld/json/category.html";
 			Utils.sendGetRequest(this, url, null, categoryConnectionListener, false);
+		} else {
+			handle.sendEmptyMessage(UPDATE_CATEGORY_LAYOUT);
 		}
 	}
 	
