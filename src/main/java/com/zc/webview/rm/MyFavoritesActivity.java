@@ -97,6 +97,7 @@ public class MyFavoritesActivity extends Activity {
 					intent = new Intent(context, WebViewActivity.class);
 					intent.putExtra("url", data.getFavorites_url());
 					intent.putExtra("from", "menu");
+					intent.putExtras(bundle);
 					
 				}else {
 					Bundle bundle = new Bundle();
