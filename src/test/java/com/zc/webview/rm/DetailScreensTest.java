@@ -3,12 +3,11 @@ package com.zc.webview.rm;
 import static backend.HomeLauncher.idleUntil;
 import static backend.HomeLauncher.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import com.google.gson.Gson;
@@ -146,7 +144,7 @@ public class DetailScreensTest {
 			assertEquals("search", results.getStringExtra("from"));
 			keys.add(results.getStringExtra("key"));
 		}
-		assertFalse(shadowOf(search).getNextStartedActivity() != null);
+		assertNull(shadowOf(search).getNextStartedActivity());
 		assertEquals(Arrays.asList("连衣裙", "耳机", "连衣裙", ""), keys);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("连衣裙", "耳机"), texts(search.findViewById(R.id.list_view)));

@@ -113,7 +113,8 @@ public class MyListView extends ListView {
 						: MyListViewHeader.STATE_NORMAL);
 			}
 			break;
-		default:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (canPull && header.getVisibleHeight() > header.contentHeight) {
 				refreshing = true;
 				header.setState(MyListViewHeader.STATE_REFRESHING);
