@@ -104,14 +104,13 @@ public class DeailActivity extends BaseActivity {
         // Shown before the load starts; only onProgressChanged above dismisses it.
         DialogUtil.progressDialogShow(this, getString(R.string.is_loading));
           
-		// Used only when there is no Intent. When an Intent is present, its "url" extra replaces
-		// this value.
+		// Used when the Intent carries no "url" extra.
 		String url = "http://re.taobao.com/eauction?e=VbQEHISyNLYjmraEDZVrLmThQX9y2cD7d0WM9ezukg2LltG5xFicOSZqewpHPyZzNiD%2F92JsVPhGXquNmlG6VFuSJHK0xe%2B4YgRJ8tmKi8OB3ujUJI0OeA%3D%3D&ptype=100010&clk1=4bf665b5a267dede05aa27743a6e6182&upsid=4bf665b5a267dede05aa27743a6e6182";
 		
 		Intent intent = getIntent();
 		if(intent != null){
 			
-			url = intent.getExtras().getString("url");
+			url = intent.getExtras().getString("url", url);
 			Bundle bundle = intent.getExtras();
 			if(bundle != null){
 				

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -100,17 +101,17 @@ public class SearchResultActivity extends BaseActivity {
 		String from = intent.getExtras().getString("from");
 		String key = intent.getExtras().getString("key");
 		
-		Global.search_url.replace("关键词", key);
-		
 		// A null or empty key falls back to a fixed default term before substitution.
 		if(TextUtils.isEmpty(key)){
 			
 			key = "情趣";
 		}
 		
+		Global.search_url.replace("关键词", key);
+		
 		// String.replace swaps every occurrence of the placeholder in Global.search_url for the
-		// key.
-		String url =Global.search_url.replace("关键词", key);
+		// URL-encoded key.
+		String url =Global.search_url.replace("关键词", Uri.encode(key));
 		detail_info.loadUrl(url);
 		
 		// Nothing sets the bean before this point, so a new one is always built from the key, the

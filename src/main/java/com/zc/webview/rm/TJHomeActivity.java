@@ -209,7 +209,7 @@ public class TJHomeActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			if (parent.getAdapter() != null) {
+			if (parent.getAdapter() != null && parent.getAdapter().getItem(position) != null) {
 				OrderDeailBean orderDetail = ((OrderDeailBean) parent.getAdapter().getItem(position));
 				Bundle data = new Bundle();
 				data.putSerializable("item", orderDetail);
@@ -288,6 +288,8 @@ public class TJHomeActivity extends BaseActivity {
 					@Override
 					public void run() {
 						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+						DialogUtil.progressDialogDismiss();
+						listViewReset();
 					}
 				});
 			}
@@ -312,6 +314,7 @@ public class TJHomeActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					stateListener.setHttpResponseState(http, -1);
 				}
 
 			}

@@ -85,11 +85,10 @@ public class WebViewActivity extends BaseActivity {
 	    DialogUtil.progressDialogShow(this, getString(R.string.is_loading));
 	    
 		Intent intent = getIntent();
-		// Used only when the intent has no extras. When extras exist, url takes the "url" extra
-		// even if that key is absent.
+		// Used when the intent carries no "url" extra.
 		String url = "http://www.baidu.com";
 		if (intent != null && intent.getExtras() != null) {
-			url = intent.getExtras().getString("url");
+			url = intent.getExtras().getString("url", url);
 			String from = intent.getExtras().getString("from");
 			Bundle bundle = intent.getExtras();
 			

@@ -126,6 +126,10 @@ public class DetailScreensTest {
 
 		detail.findViewById(R.id.close_btn).performClick();
 		assertTrue(detail.isFinishing());
+		Intent noUrl = dealIntent();
+		noUrl.removeExtra("url");
+		String fallback = loadedUrl(start(DeailActivity.class, noUrl));
+		assertTrue(fallback, fallback.startsWith("http://re.taobao.com/eauction?e="));
 	}
 
 	@Test
@@ -158,14 +162,16 @@ public class DetailScreensTest {
 	public void searchResultsLoadTemplateWithKeyAndSaveKeyAsFavorite() {
 		Intent intent = new Intent().putExtra("key", "数码").putExtra("from", "category");
 		SearchResultActivity results = start(SearchResultActivity.class, intent);
-		assertEquals("http://m.backend.example/HelloWorld/search.html?q=数码", loadedUrl(results));
+		assertEquals("http://m.backend.example/HelloWorld/search.html?q=%E6%95%B0%E7%A0%81", loadedUrl(results));
 		results.findViewById(R.id.favorites_btn_icon).performClick();
 		FavoritesBean saved = stored().get(0);
-		assertEquals(Arrays.asList("数码", "http://m.backend.example/HelloWorld/search.html?q=数码", "category"),
+		assertEquals(Arrays.asList("数码", "http://m.backend.example/HelloWorld/search.html?q=%E6%95%B0%E7%A0%81", "category"),
 				Arrays.asList(saved.getFavorites_title(), saved.getFavorites_url(), saved.getOrder_id()));
 
 		SearchResultActivity empty = start(SearchResultActivity.class, new Intent().putExtra("key", "").putExtra("from", "search"));
-		assertEquals("http://m.backend.example/HelloWorld/search.html?q=情趣", loadedUrl(empty));
+		assertEquals("http://m.backend.example/HelloWorld/search.html?q=%E6%83%85%E8%B6%A3", loadedUrl(empty));
+		SearchResultActivity noKey = start(SearchResultActivity.class, new Intent().putExtra("from", "category"));
+		assertEquals("http://m.backend.example/HelloWorld/search.html?q=%E6%83%85%E8%B6%A3", loadedUrl(noKey));
 	}
 
 	@Test
@@ -176,6 +182,9 @@ public class DetailScreensTest {
 		FavoritesBean saved = stored().get(0);
 		assertEquals(Arrays.asList("九块九", "http://m.backend.example/HelloWorld/menu/nine.html", "menu"),
 				Arrays.asList(saved.getFavorites_title(), saved.getFavorites_url(), saved.getOrder_id()));
+		Intent noUrl = menuIntent();
+		noUrl.removeExtra("url");
+		assertEquals("http://www.baidu.com", loadedUrl(start(WebViewActivity.class, noUrl)));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static backend.HomeLauncher.launchHome;
 import static backend.HomeLauncher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +93,14 @@ public class TJHomeActivityTest {
 
 	private static View footerHint(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.listview_footer_hint);
+	}
+
+	private static void pull(ListView list) {
+		list.setSelection(0);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 250, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
 	private static List<Intent> shortcutBroadcasts() {
@@ -142,11 +152,7 @@ public class TJHomeActivityTest {
 		idleUntil(() -> false);
 		assertEquals(25, dealRows(home).size());
 
-		list.setSelection(0);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 250, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 50, 400, 0));
+		pull(list);
 		assertEquals("正在刷新…", ((TextView) home.findViewById(R.id.listview_header_hint)).getText().toString());
 		assertTrue(idleUntil(() -> dealRows(home).size() == 20));
 		assertEquals("下拉刷新", ((TextView) home.findViewById(R.id.listview_header_hint)).getText().toString());
@@ -182,6 +188,8 @@ public class TJHomeActivityTest {
 	public void tappingDealOpensItsDetail() throws Exception {
 		TJHomeActivity home = launchLoaded();
 		ListView list = list(home);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertNull(shadowOf(home).getNextStartedActivity());
 		int position = list.getHeaderViewsCount() + 2;
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		Intent intent = shadowOf(home).getNextStartedActivity();
@@ -227,7 +235,7 @@ public class TJHomeActivityTest {
 		String template = data("searchurls").get(0).getAsJsonObject().get("search_url").getAsString();
 		assertEquals(template, Global.search_url);
 		SearchResultActivity results = org.robolectric.Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-		assertEquals(template.replace("关键词", "数码"), shadowOf((android.webkit.WebView) results.findViewById(R.id.detail_info)).getLastLoadedUrl());
+		assertEquals(template.replace("关键词", "%E6%95%B0%E7%A0%81"), shadowOf((android.webkit.WebView) results.findViewById(R.id.detail_info)).getLastLoadedUrl());
 
 		// kept by CategoryManager: a new home screen lists them without the server
 		backend.stop();
@@ -297,8 +305,7 @@ public class TJHomeActivityTest {
 
 	@Test
 	public void failedLoadToastsAndShowsSavedOrders() throws Exception {
-		launchLoaded();
-		backend.stop();
+		String backendPort = System.getProperty("http.proxyPort");
 		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		failing.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(500, -1);
@@ -306,6 +313,20 @@ public class TJHomeActivityTest {
 		});
 		failing.start();
 		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		// nothing saved yet: the failure closes the loading dialog and ends a pull refresh
+		TJHomeActivity first = (TJHomeActivity) launchHome();
+		assertTrue(idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		pull(list(first));
+		assertTrue(idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("下拉刷新", ((TextView) first.findViewById(R.id.listview_header_hint)).getText().toString());
+
+		System.setProperty("http.proxyPort", backendPort);
+		launchLoaded();
+		backend.stop();
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		ShadowToast.reset();
 		TJHomeActivity home = (TJHomeActivity) launchHome();
 		assertTrue(idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(idleUntil(() -> dealRows(home).size() == 20));
