@@ -51,7 +51,7 @@ public class MyFavoritesActivity extends Activity {
 		titleBar_title.setText("我的收藏");
 
 		myList = (ListView) findViewById(R.id.MyListView);
-		updateSearchHostory();
+		updateFavoritesList();
 
 	}
 
@@ -59,11 +59,11 @@ public class MyFavoritesActivity extends Activity {
 	 * Builds a new adapter from storage on each call. It is called only from onCreate, so the list
 	 * does not refresh on return from a detail screen.
 	 */
-	private void updateSearchHostory() {
+	private void updateFavoritesList() {
 		favoritesList = FavoritesUtils.getFavoritesHostory(context);
-		FavoritesAdapter searchHostoryAdapter = new FavoritesAdapter(context,
+		FavoritesAdapter favoritesAdapter = new FavoritesAdapter(context,
 				favoritesList);
-		myList.setAdapter(searchHostoryAdapter);
+		myList.setAdapter(favoritesAdapter);
 		
 		myList.setOnItemClickListener(itemClickListener);
 		
@@ -190,12 +190,12 @@ public class MyFavoritesActivity extends Activity {
 	public class ComparatorOrderBean implements Comparator {
 		@Override
 		public int compare(Object arg0, Object arg1) {
-			OrderDeailBean user0 = (OrderDeailBean) arg0;
-			OrderDeailBean user1 = (OrderDeailBean) arg1;
-			long fre0 = user0.getSavetime();
-			long fre1 = user1.getSavetime();
+			OrderDeailBean order0 = (OrderDeailBean) arg0;
+			OrderDeailBean order1 = (OrderDeailBean) arg1;
+			long time0 = order0.getSavetime();
+			long time1 = order1.getSavetime();
 
-			return fre1 > fre0 ? -1 : (fre1 == fre0 ? 0 : 1);
+			return time1 > time0 ? -1 : (time1 == time0 ? 0 : 1);
 		}
 	}
 

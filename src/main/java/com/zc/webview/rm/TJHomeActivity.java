@@ -165,7 +165,7 @@ public class TJHomeActivity extends BaseActivity {
 		mListView.setPullRefreshEnable(true);
 		mListView.setPullLoadEnable(true);
 		mListView.addHeaderView(mListViewHeader);
-		mListView.setMyListViewListener(mListVlistener);
+		mListView.setMyListViewListener(mListViewListener);
 		mListView.setOnItemClickListener(mItemClickListener);
 
 		screen_layout = findViewById(R.id.screen_layout);
@@ -232,7 +232,7 @@ public class TJHomeActivity extends BaseActivity {
 		}
 	};
 
-	private MyListView.IMyListViewListener mListVlistener = new MyListView.IMyListViewListener() {
+	private MyListView.IMyListViewListener mListViewListener = new MyListView.IMyListViewListener() {
 
 		@Override
 		public void onRefresh() {

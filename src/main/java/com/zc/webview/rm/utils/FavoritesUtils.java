@@ -71,10 +71,10 @@ public class FavoritesUtils {
 		}
 	}
 
-	public static boolean isContains(List<FavoritesBean> list, FavoritesBean FavoritesBean) {
+	public static boolean isContains(List<FavoritesBean> list, FavoritesBean favoritesBean) {
 		if (list != null) {
 			for (FavoritesBean bean : list) {
-				if (bean.getFavorites_title().equals(FavoritesBean.getFavorites_title())) {
+				if (bean.getFavorites_title().equals(favoritesBean.getFavorites_title())) {
 					return true;
 				}
 			}
