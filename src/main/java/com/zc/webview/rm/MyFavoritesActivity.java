@@ -78,7 +78,7 @@ public class MyFavoritesActivity extends Activity {
 
 			Adapter adapter = parent.getAdapter();
 			if (null != adapter) {
-				FavoritesBean data = (FavoritesBean) ((Adapter) parent.getAdapter()).getItem(position);
+				FavoritesBean data = (FavoritesBean) adapter.getItem(position);
 				Intent intent = null;
 				// The order id doubles as a type tag. "category" opens a search with the title as
 				// key, "menu" opens WebViewActivity, and any other value opens DeailActivity with
@@ -159,7 +159,7 @@ public class MyFavoritesActivity extends Activity {
 
 			TextView time_text = ViewHolder.get(convertView, R.id.time_text);
 			// Date takes epoch milliseconds. The text uses the device's default time zone.
-			Date date = new Date(new Long(item.getTimestamp()));
+			Date date = new Date(Long.parseLong(item.getTimestamp()));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			time_text.setText(sdf.format(date));
 

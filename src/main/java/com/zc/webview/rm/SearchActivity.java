@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -159,7 +158,7 @@ public class SearchActivity extends BaseActivity {
 
 			// Tapping a stored term runs it again. It is already in the list, so it is not added
 			// twice.
-			String data = (String) ((Adapter) parent.getAdapter()).getItem(position);
+			String data = (String) parent.getAdapter().getItem(position);
 			searchDeals(data);
 
 		}

@@ -89,7 +89,6 @@ public class WebViewActivity extends BaseActivity {
 		String url = "http://www.baidu.com";
 		if (intent != null && intent.getExtras() != null) {
 			url = intent.getExtras().getString("url", url);
-			String from = intent.getExtras().getString("from");
 			Bundle bundle = intent.getExtras();
 			
 			if (bundle != null) {
