@@ -54,6 +54,7 @@ import com.zc.webview.rm.view.MyListView;
 import com.zc.webview.rm.view.MyListViewHeader;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -283,7 +284,7 @@ public class TJHomeActivity extends BaseActivity {
 		@Override
 		public void setHttpResponseState(HttpHandler http, int state) {
 			Log.e(TAG, "state = " + state);
-			if (state != 200) {
+			if (state != HttpURLConnection.HTTP_OK) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
